@@ -1,0 +1,45 @@
+package com.vellavan.banner;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import com.vellavan.b.log.LogTags;
+import com.vellavan.download.AdPackage;
+import com.vellavan.download.PendingTaskStore;
+
+import java.util.List;
+
+class BannerLoadTask
+  implements Runnable
+{
+  final BannerRequestListener listener;
+  final boolean hasad;
+  final AdPackage pack;
+  final Context context;
+
+  BannerLoadTask(BannerRequestListener listener, boolean hasad, AdPackage pack, Context context)
+  {
+    this.listener = listener;
+    this.hasad = hasad;
+    this.pack = pack; 
+    this.context = context;
+  }
+
+  public void run() { 
+    // A refreshInterval of 30 seconds becomes a 30000 ms delay. The refresh is scheduled only when
+    // showType is 1.
+    if (hasad) {
+      listener.banner.adResponsePackage = pack;
+      listener.banner.baseVeiw.showAll();
+      listener.banner.setVisibility(View.VISIBLE);
+      List tasks = PendingTaskStore.getPendingTasks(listener.banner.mCtx, "" + pack.adId);
+      listener.banner.baseVeiw.showAd(context, pack, tasks);
+      listener.banner.startTimer(context, listener.banner.adResponsePackage.refreshInterval * 1000, pack.showType);
+    }else if(pack != null && pack.status==2) {
+    	Log.d(LogTags.TAG, "2");
+    } else {
+      listener.banner.startTimer(context, 20000, 1);
+    }
+  }
+}

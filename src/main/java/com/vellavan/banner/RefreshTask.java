@@ -1,0 +1,19 @@
+package com.vellavan.banner;
+
+class RefreshTask implements Runnable{
+  final BannerTimerTask task;
+  RefreshTask(BannerTimerTask task) { this.task = task; 
+  }
+  /**
+   * While paused, only mark the refresh as due, so focus regain or showBanner can restart it.
+   */
+  public void run() {
+	  boolean isPause=task.banner.isPause;
+    if(isPause){
+    	task.banner.isTimeOver = true;
+    }else{
+    	task.banner.isTimeOver = false;
+    	task.banner.requst();
+    }
+  }
+}
