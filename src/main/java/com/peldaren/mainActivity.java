@@ -546,7 +546,7 @@ public class mainActivity extends Activity {
 	/**
 	 * Forward Gauss projection on a 6-degree zone.
 	 */
-	double[] GaussProjCal(double longitude, double latitude)
+	public static double[] GaussProjCal(double longitude, double latitude)
 
 	{
 		double longitude1, latitude1, longitude0, X0, Y0, xval, yval;

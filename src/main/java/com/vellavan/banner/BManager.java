@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.vellavan.b.log.LogTags;
+import com.vellavan.ads.util.LogTags;
 import com.vellavan.download.AdConfig;
 import com.vellavan.download.AdUtils;
 import com.vellavan.download.Constants;

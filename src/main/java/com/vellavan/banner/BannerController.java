@@ -7,10 +7,10 @@ import android.util.Log;
 import com.vellavan.ads.ui.BannerEventListener;
 import com.vellavan.ads.ui.BannerStateListener;
 import com.vellavan.ads.ui.FloatingWindowView;
-import com.vellavan.b.log.LogTags;
+import com.vellavan.ads.util.LogTags;
 import com.vellavan.download.AdLoadListener;
 import com.vellavan.download.AdPackage;
-import com.vellavan.b.download.AdRequestTask;
+import com.vellavan.download.DownloadTask;
 import com.vellavan.download.AdResponseListener;
 import com.vellavan.download.AdUtils;
 import com.vellavan.download.InitTask;
@@ -18,7 +18,7 @@ import com.vellavan.download.InitTask;
 import java.util.Timer;
 
 public class BannerController
-  implements AdLoadListener, AdResponseListener, BannerStateListener, BannerEventListener
+  implements AdResponseListener, BannerStateListener, BannerEventListener
 {
   private static BannerController instance = null;
   private boolean destroyed;
@@ -75,7 +75,7 @@ public class BannerController
 		isRequesting = false;
 		this.slot = slot;
 		if (!isRequesting) {
-			AdRequestTask dt = new AdRequestTask(context, handler, this);
+			DownloadTask dt = new DownloadTask(context, handler, this);
 			dt.startTask();
 			isRequesting = true;           
 		}
@@ -100,7 +100,7 @@ public class BannerController
       this.mode = activityType;
       this.context = context;
       AdUtils.prepare(context);
-      AdRequestTask dt = new AdRequestTask(context, handler, this);
+      DownloadTask dt = new DownloadTask(context, handler, this);
       dt.startTask();
       isRequesting = true;
     }

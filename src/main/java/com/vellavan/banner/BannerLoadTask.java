@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import com.vellavan.b.log.LogTags;
+import com.vellavan.ads.util.LogTags;
 import com.vellavan.download.AdPackage;
 import com.vellavan.download.PendingTaskStore;
 
@@ -33,7 +33,7 @@ class BannerLoadTask
       listener.banner.adResponsePackage = pack;
       listener.banner.baseVeiw.showAll();
       listener.banner.setVisibility(View.VISIBLE);
-      List tasks = PendingTaskStore.getPendingTasks(listener.banner.mCtx, "" + pack.adId);
+      List tasks = PendingTaskStore.getPendingTasks(listener.banner.mCtx, "" + pack.id);
       listener.banner.baseVeiw.showAd(context, pack, tasks);
       listener.banner.startTimer(context, listener.banner.adResponsePackage.refreshInterval * 1000, pack.showType);
     }else if(pack != null && pack.status==2) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.vellavan.ads.ui.FloatAdView;
 import com.vellavan.download.AdConfig;
 import com.vellavan.download.AdPackage;
-import com.vellavan.b.download.AdRequestTask;
+import com.vellavan.download.DownloadTask;
 import com.vellavan.download.AdTracker;
 import com.vellavan.download.AdUtils;
 
@@ -67,7 +67,7 @@ public class BannerView extends LinearLayout implements View.OnClickListener{
 			if (dataRequestThreadImp == null) {
 				dataRequestThreadImp = new BannerRequestListener(this,mHandler);
 			}
-			AdRequestTask dt = new AdRequestTask(mCtx, mHandler, dataRequestThreadImp);
+			DownloadTask dt = new DownloadTask(mCtx, mHandler, dataRequestThreadImp);
 			dt.startTask();
 		}
 	}
@@ -106,7 +106,7 @@ public class BannerView extends LinearLayout implements View.OnClickListener{
 				break;
 			case ICON_TAG:
 				showDetail();
-				AdTracker.report(mCtx, adResponsePackage.adId, 1, 1, 0);
+				AdTracker.report(mCtx, adResponsePackage.id, 1, 1, 0);
 				break;
 			case 17:
 				baseVeiw.controller.startDownload(adResponsePackage, 6, 0, 1);
@@ -161,7 +161,7 @@ public class BannerView extends LinearLayout implements View.OnClickListener{
 	
 
 	public void showDetail() {
-		MyBActivity.startDetail(mCtx, adResponsePackage.toJson());
+		MyBActivity.startDetail(mCtx, adResponsePackage.serialize());
 	}
 
 	/**

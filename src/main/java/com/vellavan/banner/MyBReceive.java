@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 
-import com.vellavan.b.queue.DownloadManager;
-import com.vellavan.b.queue.DownloadTask;
+import com.vellavan.banner.queue.DownloadManager;
+import com.vellavan.banner.queue.DownloadItem;
 import com.vellavan.download.AdPackage;
 import com.vellavan.download.AdStorage;
 import com.vellavan.download.AdTracker;
@@ -39,15 +39,15 @@ public class MyBReceive extends BroadcastReceiver {
 		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conn.getActiveNetworkInfo() != null) {
 			String netType = DownloadHelper.getNetworkType(context);
-			DownloadManager dm = DownloadManager.peekInstance();
+			DownloadManager dm = DownloadManager.getInstance();
 			if (dm == null) {
-				dm = DownloadManager.getInstance(context);
+				dm = DownloadManager.init(context);
 			}
-			List<DownloadTask> l = dm.getTasks();
+			List<DownloadItem> l = dm.getTasks();
 			if (l != null) {
 				if(Constants.PREFERRED_NET_TYPE.equalsIgnoreCase(netType)){
-					for (DownloadTask t : l) {
-						if (t.getStatus() != 0) {
+					for (DownloadItem t : l) {
+						if (t.getState() != 0) {
 							
 							// The ad is looked up by seat in the order 0, 3, 1, 2. A task whose
 							// URL gives -1 is not resumed.
@@ -69,7 +69,7 @@ public class MyBReceive extends BroadcastReceiver {
 									boolean success = AdTracker.markDownloading(context, appId);
 									if (success) {
 										DownloadRequest request = new DownloadRequest(context, pack, handler);//下载请求
-										t.setRequest(request);
+										t.addListener(request);
 									}
 								}
 								t.resume();
@@ -77,9 +77,9 @@ public class MyBReceive extends BroadcastReceiver {
 						}
 					}
 				}else{
-					for (DownloadTask t : l) {
-						if (t.getStatus() != 0) {
-							String localtype=t.getNetType();
+					for (DownloadItem t : l) {
+						if (t.getState() != 0) {
+							String localtype=t.getNetworkType();
 							if(!Constants.PREFERRED_NET_TYPE.equalsIgnoreCase(localtype)){
 								int appId = AdUtils.parseAppId(t.getUrl());
 								if (appId != -1) {
@@ -97,7 +97,7 @@ public class MyBReceive extends BroadcastReceiver {
 										boolean success = AdTracker.markDownloading(context, appId);
 										if (success) {
 											DownloadRequest request = new DownloadRequest(context, pack, handler);//下载请求
-											t.setRequest(request);
+											t.addListener(request);
 										}
 									}
 									t.resume();
@@ -133,13 +133,13 @@ public class MyBReceive extends BroadcastReceiver {
 		if (pack != null) {
 			ArrayList<Integer> installed = AdTracker.getPendingInstalls(context);
 			if (installed != null && installed.size() > 0) {
-				if (installed.contains(pack.adId)) {
+				if (installed.contains(pack.id)) {
 					int sendType = AdUtils.getBit(12, seatId);
-					AdTracker.report(context, pack.adId, sendType, 12, seatId);
-					AdStorage.remove(context, pack.adId+"", seatId);
-					DownloadFlagStore.clear(context, pack.adId);
+					AdTracker.report(context, pack.id, sendType, 12, seatId);
+					AdStorage.remove(context, pack.id+"", seatId);
+					DownloadFlagStore.clearFlag(context, pack.id);
 					AdUtils.showNotification(context, android.R.drawable.stat_sys_download, Constants.INSTALLED_NOTICE, 
-							pack.adId, 16, null, "", 0, true);
+							pack.id, 16, null, "", 0, true);
 					String dethUrl=AdTracker.getCallbackUrl(context,seatId);
 					if(dethUrl!=null){
 						RequestThread t = new RequestThread(context, dethUrl, seatId, false);
@@ -148,7 +148,7 @@ public class MyBReceive extends BroadcastReceiver {
 					
 
 					if (BManager.getBMListner() != null) {
-						BManager.getBMListner().onInstall(pack.adId);
+						BManager.getBMListner().onInstall(pack.id);
 					}
 
 					if (installCallback != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.vellavan.ads.ui.FloatingWindowView;
-import com.vellavan.b.log.LogTags;
+import com.vellavan.ads.util.LogTags;
 import com.vellavan.download.AdPackage;
 
 class ShowBannerTask

@@ -120,7 +120,7 @@ public class DownloadHelper {
             if (force) {
                 DownloadHelper.resumeOrEnqueue(context, task, null, true);
             } else {
-                Intent intent = MyBActivity.createDetailIntent(context, adPackage.toString());
+                Intent intent = MyBActivity.createDetailIntent(context, adPackage.serialize());
                 AdUtils.showNotification(context, android.R.drawable.stat_sys_download, Constants.MSG_DOWNLOADING, adPackage.id, 32, intent, adPackage.title, 0, false);
                 DownloadHelper.resumeOrEnqueue(context, task, new DownloadRequest(context, adPackage, handler), true);
             }

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
-import com.vellavan.banner.base.LogTags;
+import com.vellavan.ads.util.LogTags;
 
 public class DownloadTask extends Thread {
 
@@ -38,7 +38,7 @@ public class DownloadTask extends Thread {
             }
         }
 
-        callback.onResult(context, success, adPackage);
+        callback.onAdResponse(context, success, adPackage);
     }
 
     public void retryOnWifi(final AdPackage adPackage) {

@@ -9,7 +9,7 @@ import com.vellavan.banner.archive.GzipInputStream;
 import com.vellavan.banner.archive.StreamUtils;
 import com.vellavan.banner.archive.TarEntry;
 import com.vellavan.banner.archive.TarInputStream;
-import com.vellavan.banner.base.LogTags;
+import com.vellavan.ads.util.LogTags;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -12,7 +12,8 @@ import com.vellavan.banner.MyBActivity;
 import com.vellavan.download.AdPackage;
 import com.vellavan.ads.download.AdTimer;
 import com.vellavan.ads.download.ScreenMonitor;
-import com.vellavan.ads.download.StatReporter;
+import com.vellavan.download.AdTracker;
+import com.vellavan.download.AdUtils;
 import com.vellavan.ads.download.TimerListener;
 import com.vellavan.ads.download.VisibilityListener;
 import com.vellavan.ads.util.LogTags;
@@ -109,7 +110,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
             case NORMAL:
             	close(1);
                 openApp();
-                StatReporter.report(this.context, adInfo.packageName, 1, 1, 0);
+                AdTracker.report(this.context, adInfo.id, 1, 1, 0);
                 break;
         }
     }
@@ -187,7 +188,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 	                if (!moved) {
 	                    float dx = Math.abs(rawX - downX);
 	                    float dy = Math.abs(rawY - downY);
-	                    if (dx >= AdUtilsHolder.dip2px(context, 40) || dy >= AdUtilsHolder.dip2px(context, 13)) {
+	                    if (dx >= AdUtils.dip2px(context, 40) || dy >= AdUtils.dip2px(context, 13)) {
 	                        moved = true;
 	                    }
 	                }
@@ -200,7 +201,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 	                if (!moved) {
 	                    float dx = Math.abs(rawX - downX);
 	                    float dy = Math.abs(rawY - downY);
-	                    if (dx < AdUtilsHolder.dip2px(context, 40) && dy < AdUtilsHolder.dip2px(context, 13)) {
+	                    if (dx < AdUtils.dip2px(context, 40) && dy < AdUtils.dip2px(context, 13)) {
 	                        handleClick();
 	                    }
 	                }
@@ -226,7 +227,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 	public void onItemAction() {
 		
 	    if(actionListener != null){
-	    	actionListener.onAdAction(adInfo);
+	    	actionListener.onAdLoaded(adInfo);
 	     
 	    }
 	}
@@ -284,7 +285,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 	
 	public void openApp(){
 		
-		MyBActivity.startDetail(context, adInfo.getDetail());
+		MyBActivity.startDetail(context, adInfo.serialize());
 		
 	}
 
@@ -299,7 +300,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
         try {
         	ScreenMonitor.getInstance(context,null).remove(this);
         	if(mode == 1)
-        	callback.onClosed();
+        	callback.pauseRefresh();
         	windowManager.removeView(this);
         	
         } catch (Exception e) {

@@ -1,0 +1,5 @@
+package com.vellavan.ads.download;
+
+public interface TimerListener {
+	void onTimeout();
+}
