@@ -9,15 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.vellavan.download.AdPackage;
 import com.vellavan.download.AdProvider;
 import com.vellavan.download.Constants;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * Mounted storage, an HTTP server on localhost that honours Range, and a wait for background work.
  */
 public abstract class SdkTestSupport {
-	protected HttpServer server;
+	protected ServerSocket server;
 	protected byte[] body = "0123456789abcdefghijklmnopqrstuvwxyz".getBytes();
 	protected volatile boolean down = false;
 
@@ -40,33 +44,44 @@ public abstract class SdkTestSupport {
 	}
 
 	@After
-	public void reset() {
+	public void reset() throws IOException {
 		AdProvider.serve(null);
 		AdProvider.sent.clear();
 		if (server != null) {
-			server.stop(0);
+			server.close();
 		}
 	}
 
+	/**
+	 * Serves body to every request, from the start of a "Range: bytes=N-" header when there is one,
+	 * or 503 while down.
+	 */
 	protected String serve(String path) throws Exception {
-		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", exchange -> {
-			if (down) {
-				exchange.sendResponseHeaders(503, -1);
-				exchange.close();
-				return;
-			}
-			String range = exchange.getRequestHeaders().getFirst("Range");
-			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-			exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
-			exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
-			exchange.sendResponseHeaders(from == 0 ? 200 : 206, body.length - from);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body, from, body.length - from);
+		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread t = new Thread(() -> {
+			while (!server.isClosed()) {
+				try (Socket socket = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					int from = 0;
+					for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+						if (line.startsWith("Range:")) {
+							from = Integer.parseInt(line.replaceAll("\\D", ""));
+						}
+					}
+					OutputStream out = socket.getOutputStream();
+					out.write((down ? "HTTP/1.1 503 Down\r\nContent-Length: 0\r\n\r\n" : "HTTP/1.1 " + (from == 0 ? "200 OK" : "206 Partial")
+							+ "\r\nAccept-Ranges: bytes\r\nContent-Range: bytes " + from + "-" + (body.length - 1) + "/" + body.length
+							+ "\r\nContent-Length: " + (body.length - from) + "\r\nConnection: close\r\n\r\n").getBytes());
+					if (!down) {
+						out.write(body, from, body.length - from);
+					}
+				} catch (IOException e) {
+				}
 			}
 		});
-		server.start();
-		return "http://localhost:" + server.getAddress().getPort() + path;
+		t.setDaemon(true);
+		t.start();
+		return "http://localhost:" + server.getLocalPort() + path;
 	}
 
 	protected static void writePng(File file) throws Exception {

@@ -31,8 +31,6 @@ public class DbAdapter {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("drop table if exists " + TABLE_NAME);
-			onCreate(db);
 		}
 	}
 
