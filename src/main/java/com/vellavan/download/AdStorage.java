@@ -3,6 +3,8 @@ package com.vellavan.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Map;
+
 /**
  * Ads kept per seat (0 to 3) in the SDK's preferences, under "ad" + seat + "_" + id.
  */
@@ -30,12 +32,10 @@ public class AdStorage {
 	}
 
 	public static AdPackage findByPackage(Context context, String packageName, int seat) {
-		for (String key : prefs(context).getAll().keySet()) {
-			if (key.startsWith("ad" + seat + "_")) {
-				AdPackage pack = findById(context, key.substring(key.indexOf('_') + 1), seat);
-				if (pack != null && packageName.equals(pack.packageName)) {
-					return pack;
-				}
+		for (Map.Entry<String, ?> e : prefs(context).getAll().entrySet()) {
+			AdPackage pack = new AdPackage();
+			if (e.getKey().startsWith("ad" + seat + "_") && pack.parse((String) e.getValue()) && packageName.equals(pack.packageName)) {
+				return pack;
 			}
 		}
 		return null;
