@@ -41,9 +41,12 @@ protected void onCreate(Bundle savedInstanceState) {
 				{Toast.makeText(j2hactivity.this,"请完整数据",Toast.LENGTH_LONG).show();return;}
 				// If both boxes are filled, editText1 is used. The source box is cleared after
 				// each conversion, so the next tap converts back from the result.
+				try{
 				if(!jd.isEmpty())
 				{et2.setText(converter.coverntj(Double.valueOf(jd)));et1.setText("");return;}
 				else {et1.setText(converter.covernth(Double.valueOf(hd)));et2.setText("");}
+				}catch(NumberFormatException e)
+				{Toast.makeText(j2hactivity.this,"请完整数据",Toast.LENGTH_LONG).show();}
 			}
 		});
 		

@@ -41,6 +41,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		imagedo.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
+				try{
 				x=et1.getText().toString();
 				y=et2.getText().toString();
 				jd=et3.getText().toString();
@@ -65,6 +66,8 @@ protected void onCreate(Bundle savedInstanceState) {
                 	et1.setText(msg[0]+"");
                 	et2.setText(msg[1]+"");
                 }
+				}catch(NumberFormatException e)
+				{Toast.makeText(locationtransmit.this,"请完整数据！",Toast.LENGTH_LONG).show();}
 			}
 		});
 		

@@ -358,9 +358,17 @@ public class mainActivity extends Activity {
 	}
 	
 
+	// Each sound's player is released once it has played.
+	private final MediaPlayer.OnCompletionListener release = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
+
 	private void Beep() {//播放更新提示音
 		MediaPlayer mediaPlayer = MediaPlayer.create(this,
 				R.raw.notice);
+		mediaPlayer.setOnCompletionListener(release);
 		mediaPlayer.start();
 	}
 
@@ -383,10 +391,12 @@ public class mainActivity extends Activity {
 				if (x.getText().toString().isEmpty()
 						|| y.getText().toString().isEmpty())
 					mainActivity.this.toast("输入数据为空，校正无效！");
-				else {
+				else try {
 					// The new offsets take effect from the next fix.
 					WritePREFES(Integer.parseInt(x.getText().toString()), Integer
 							.parseInt(y.getText().toString()));
+				} catch (NumberFormatException e) {
+					mainActivity.this.toast("输入数据有误，校正无效！");
 				}
 
 			}
@@ -435,7 +445,7 @@ public class mainActivity extends Activity {
 									|| Dis_y.getText().toString().isEmpty()
 									|| Dis_Beep.getText().toString().isEmpty())
 								mainActivity.this.toast("目标点数据为空，报警设置无效！");
-							else {
+							else try {
 
 								// The target must use the same grid as curr_x and curr_y, so the Y
 								// value needs the zone prefix.
@@ -449,6 +459,8 @@ public class mainActivity extends Activity {
 								alarmflag = true;
 								set.setBackgroundResource(R.drawable.pressed);
 								set.setText("清除报警点");
+							} catch (NumberFormatException e) {
+								mainActivity.this.toast("目标点数据有误，报警设置无效！");
 							}
 						}
 					});
@@ -480,6 +492,7 @@ public class mainActivity extends Activity {
 		if (distance <= d_beep) {
 			MediaPlayer mediaPlayer01 = MediaPlayer.create(mainActivity.this,
 					R.raw.qq);
+			mediaPlayer01.setOnCompletionListener(release);
 			mediaPlayer01.start();
 		}
 		
@@ -535,6 +548,13 @@ public class mainActivity extends Activity {
 		editor.commit();
 		toast("结果已存储！");
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(lm!=null)
+			lm.removeUpdates(listener);
+		super.onDestroy();
 	}
 
 	@Override

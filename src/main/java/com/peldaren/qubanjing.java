@@ -53,7 +53,9 @@ public class qubanjing extends Activity {
 				if (b.isEmpty() || ab.isEmpty()) 
 					Toast.makeText(qubanjing.this, "请完整数据", Toast.LENGTH_LONG).show();
 					
-				else {	jg.setText(js.js(Double.valueOf(b),Double.valueOf(ab)));
+				else try {	jg.setText(js.js(Double.valueOf(b),Double.valueOf(ab)));
+				} catch (NumberFormatException e) {
+					Toast.makeText(qubanjing.this, "请完整数据", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

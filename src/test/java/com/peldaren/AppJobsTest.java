@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.peldaren.database.DbAdapter;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -141,6 +143,8 @@ public class AppJobsTest {
 		assertEquals(44, num(t, "X坐标: ") / 100000);
 		assertTrue(t, t.contains("Y坐标: 20"));
 		assertEquals(1, played(R.raw.notice));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(State.END, players.get(players.size() - 1).getState());
 		fix(FAR, 0);
 		assertEquals("成功定位2次", text(a, R.id.b_start));
 
@@ -205,6 +209,9 @@ public class AppJobsTest {
 		dialogOk(new int[] { R.id.x, R.id.y }, "10", "");
 		assertEquals("输入数据为空，校正无效！", ShadowToast.getTextOfLatestToast());
 		click(a, R.id.setbeidou);
+		dialogOk(new int[] { R.id.x, R.id.y }, "10", "-");
+		assertEquals("输入数据有误，校正无效！", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.setbeidou);
 		dialogOk(new int[] { R.id.x, R.id.y }, "10", "-5");
 		assertEquals("结果已存储！", ShadowToast.getTextOfLatestToast());
 		fix(FAR, 0);
@@ -233,6 +240,9 @@ public class AppJobsTest {
 		dialogOk(fields, "" + x, "" + y, "");
 		assertEquals("目标点数据为空，报警设置无效！", ShadowToast.getTextOfLatestToast());
 		click(a, R.id.b_set);
+		dialogOk(fields, "-", "" + y, "100");
+		assertEquals("目标点数据有误，报警设置无效！", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.b_set);
 		dialogOk(fields, "" + x, "" + y, "100");
 		assertEquals("清除报警点", text(a, R.id.b_set));
 
@@ -241,6 +251,8 @@ public class AppJobsTest {
 		fix(LAT, 5);
 		assertEquals("离目标(" + x + "," + y + ")还有50米\n以目前的速度还需要0小时0分10秒", text(a, R.id.TargetInfor));
 		assertEquals(1, played(R.raw.qq));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(State.END, players.get(players.size() - 1).getState());
 
 		click(a, R.id.b_set);
 		assertEquals("", text(a, R.id.TargetInfor));
@@ -276,6 +288,11 @@ public class AppJobsTest {
 		assertEquals("", text(j, R.id.editText1));
 		click(j, R.id.imagedo);
 		assertEquals(180, Double.parseDouble(text(j, R.id.editText1)), 1e-9);
+		type(j, R.id.editText1, "-");
+		ShadowToast.reset();
+		click(j, R.id.imagedo);
+		assertEquals("请完整数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(j, R.id.editText2));
 	}
 
 	@Test
@@ -298,6 +315,13 @@ public class AppJobsTest {
 		click(s, R.id.imagedo);
 		assertEquals(LON, Double.parseDouble(text(s, R.id.editText5)), 1e-6);
 		assertEquals(LAT, Double.parseDouble(text(s, R.id.editText6)), 1e-6);
+		for (int box : new int[] { R.id.editText3, R.id.editText5 }) {
+			type(s, box, ".");
+			((RadioButton) s.findViewById(box == R.id.editText3 ? R.id.radio0 : R.id.radio1)).setChecked(true);
+			ShadowToast.reset();
+			click(s, R.id.imagedo);
+			assertEquals("请完整数据！", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
@@ -312,6 +336,9 @@ public class AppJobsTest {
 		type(q, R.id.editText13, "90");
 		click(q, R.id.imagedo);
 		assertTrue(text(q, R.id.jg).endsWith("法截弧曲率半径RA：6388944.935米"));
+		type(q, R.id.editText13, "-");
+		click(q, R.id.imagedo);
+		assertEquals("请完整数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -321,5 +348,10 @@ public class AppJobsTest {
 		click(a, R.id.exit);
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		assertTrue(a.isFinishing());
+
+		ActivityController<mainActivity> rotated = Robolectric.buildActivity(mainActivity.class).setup();
+		click(rotated.get(), R.id.b_start);
+		rotated.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 }
