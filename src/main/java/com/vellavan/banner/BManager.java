@@ -55,10 +55,10 @@ public class BManager {
 			Log.d(LogTags.TAG, Constants.BLOCKED_MESSAGE);
 			return ;
 		}
-		// Math.random()*8 truncates to a slot from 0 to 7, which replaces RANDOM before the
+		// Math.random()*9 truncates to a slot from 0 to 8, which replaces RANDOM before the
 		// controller sees it.
 		if (position == RANDOM) {
-			position = (int)(Math.random()*8);
+			position = (int)(Math.random()*9);
 		}
 		AdConfig.init(context, appId, alternativeChanelId);
 		// mode should be MODE_APPIN or MODE_APPOUT; it decides whether the controller stays alive

@@ -105,6 +105,8 @@ public class BannerView extends LinearLayout implements View.OnClickListener{
 				stopBanner();
 				break;
 			case ICON_TAG:
+				// Nothing to show before an ad has arrived.
+				if (adResponsePackage == null) break;
 				showDetail();
 				AdTracker.report(mCtx, adResponsePackage.id, 1, 1, 0);
 				break;

@@ -28,7 +28,7 @@ public class PackageDownloader {
 
     private static PackageDownloader instance = null;
 
-    public static PackageDownloader getInstance()
+    public static synchronized PackageDownloader getInstance()
     {
         if(instance == null)
         {
@@ -39,7 +39,8 @@ public class PackageDownloader {
     }
 
     public static String datFileName(String fileName) {
-    	return fileName.substring(0, fileName.indexOf(".")) + ".dat";
+    	int dot = fileName.indexOf(".", fileName.lastIndexOf("/") + 1);
+    	return (dot < 0 ? fileName : fileName.substring(0, dot)) + ".dat";
     }
 
     private static boolean isWithin(File base, File file) throws IOException {
@@ -82,8 +83,11 @@ public class PackageDownloader {
                 	    throw new IOException("Entry outside target directory: " + entry.getName());
                 	}
                 	FileOutputStream out = new FileOutputStream(outFile);
-                	StreamUtils.copy(tarIn, out);
-                	out.close();
+                	try {
+                	    StreamUtils.copy(tarIn, out);
+                	} finally {
+                	    out.close();
+                	}
                 }
             }
 
@@ -196,6 +200,7 @@ public class PackageDownloader {
             temp.renameTo(f);
             return true;
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (inputStream != null) {
                 try {

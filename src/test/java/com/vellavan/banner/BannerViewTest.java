@@ -39,18 +39,24 @@ public class BannerViewTest extends SdkTestSupport {
 		AdPackage shown = new AdPackage();
 		assertTrue(shown.parse(detail.getStringExtra(Constants.EXTRA_AD_DATA)));
 		assertEquals("Ad text 5", shown.content);
+		banner.stopBanner();
+		banner.showBanner("app", "channel");
+		assertEquals(View.GONE, banner.baseVeiw.imageView.getVisibility());
 		banner.finishBanner();
 	}
 
 	@Test
 	public void showBannerWithNoAdSchedulesRetry() throws Exception {
 		installUiPack();
-		BannerView banner = new BannerView(Robolectric.buildActivity(Activity.class).setup().get());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BannerView banner = new BannerView(activity);
 		Field timer = BannerView.class.getDeclaredField("timer");
 		timer.setAccessible(true);
 		banner.showBanner("app", "channel");
 		await(() -> timer.get(banner) != null);
 		assertEquals(null, banner.adResponsePackage);
+		banner.performClick();
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		banner.finishBanner();
 	}
 }

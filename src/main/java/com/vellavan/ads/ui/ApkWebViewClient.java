@@ -15,10 +15,10 @@ class ApkWebViewClient extends WebViewClient
     @Override
     public boolean shouldOverrideUrlLoading(WebView webview, String s)
     {
-		// URLs ending in ".apk" go to DownApk; returning false lets the WebView load them as well.
+		// URLs ending in ".apk" go to DownApk; returning true keeps the WebView from loading them.
 		if (s.endsWith(".apk")){
 			page.DownApk(s);
-			return false;
+			return true;
 		}else {
 			return super.shouldOverrideUrlLoading(webview, s);
 		}

@@ -400,7 +400,8 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
     }
     
     /**
-     * Hides the image, the container and this view together; showAll reverses all three.
+     * Hides the image, the container and this view together; showAll shows the container and
+     * this view again, with the image only when the text content is not the one showing.
      */
     public void hideAll(){
     	imageView.setVisibility(GONE);
@@ -409,7 +410,7 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
     }
     
     public void showAll(){
-    	imageView.setVisibility(VISIBLE);
+    	imageView.setVisibility(contentView.getVisibility() == VISIBLE ? GONE : VISIBLE);
     	container.setVisibility(VISIBLE);
     	this.setVisibility(VISIBLE);
     }

@@ -137,7 +137,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * The timer is restarted before the window closes.
+     * The timer is restarted before the window closes, and close stops it again.
      */
     @Override
     public void onTimeout() {
@@ -295,6 +295,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
      */
     public synchronized void close(int inState) {
     	setState(NORMAL);
+    	helper.stop();
     	// the window is always removed; the else branch is never taken
     	if(1 == 1){
         try {
@@ -351,6 +352,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
     public synchronized void dismiss() {
 		try {
 			if(helper != null) helper.stop();
+			ScreenMonitor.getInstance(context,null).remove(this);
 			windowManager.removeView(this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -368,7 +370,8 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
     
     public void showContent(){
     	this.setVisibility(View.VISIBLE);
-    	helper.start();
+    	// While the ad list is showing, the timer stays stopped.
+    	if(!isListShowing()) helper.start();
     }
 
 

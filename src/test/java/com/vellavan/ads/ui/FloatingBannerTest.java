@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.peldaren.mainActivity;
 import com.vellavan.SdkTestSupport;
 import com.vellavan.banner.BannerController;
 import com.vellavan.banner.MyBActivity;
+import com.vellavan.download.AdPackage;
 import com.vellavan.download.AdProvider;
 
 import java.time.Duration;
@@ -87,5 +89,30 @@ public class FloatingBannerTest extends SdkTestSupport {
 		BannerContentView content = (BannerContentView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(shadowOf(content.page).getLastLoadDataWithBaseURL().data.contains("Ad title 3"));
 		await(() -> AdProvider.sent.toString().contains("id=3&event=1&"));
+	}
+
+	@Test
+	public void showTimeClosesWindowOnce() throws Exception {
+		installUiPack();
+		AdPackage ad = ad(3);
+		ad.showTime = 1;
+		int[] paused = { 0 };
+		FloatingWindowView window = new FloatingWindowView(RuntimeEnvironment.getApplication(), ad, new Handler(Looper.getMainLooper()), 0, 1,
+				new BannerEventListener() {
+					public void pauseRefresh() {
+						paused[0]++;
+					}
+
+					public void destroy() {
+					}
+
+					public boolean isAvailable() {
+						return true;
+					}
+				}, 0, 0, null);
+		window.showContent();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(floating());
+		assertEquals(1, paused[0]);
 	}
 }
