@@ -4,11 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import com.vellavan.banner.archive.CompressedStream;
-import com.vellavan.banner.archive.GzipInputStream;
-import com.vellavan.banner.archive.StreamUtils;
-import com.vellavan.banner.archive.TarEntry;
-import com.vellavan.banner.archive.TarInputStream;
 import com.vellavan.ads.util.LogTags;
 
 import java.io.File;
@@ -19,6 +14,11 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.compressors.CompressorInputStream;
+import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
+import org.apache.commons.compress.utils.IOUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -51,15 +51,15 @@ public class PackageDownloader {
     
     public static boolean unpackArchive(String archivePath, String targetPath)
     {
-        CompressedStream gzi = null;
-        TarInputStream tarIn = null;
+        CompressorInputStream gzi = null;
+        TarArchiveInputStream tarIn = null;
         try
         {
             File gzipFile = new File(archivePath);
-            gzi = new GzipInputStream(new FileInputStream(gzipFile), true);
-            tarIn = new TarInputStream(gzi);
+            gzi = new GzipCompressorInputStream(new FileInputStream(gzipFile), true);
+            tarIn = new TarArchiveInputStream(gzi);
 
-            TarEntry entry = null;
+            TarArchiveEntry entry = null;
             while ((entry = tarIn.getNextEntry()) != null)
             {
 
@@ -84,7 +84,7 @@ public class PackageDownloader {
                 	}
                 	FileOutputStream out = new FileOutputStream(outFile);
                 	try {
-                	    StreamUtils.copy(tarIn, out);
+                	    IOUtils.copy(tarIn, out);
                 	} finally {
                 	    out.close();
                 	}

@@ -13,8 +13,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.zip.GZIPOutputStream;
 
-import org.apache.tools.tar.TarEntry;
-import org.apache.tools.tar.TarOutputStream;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +25,13 @@ public class UiPackTest extends SdkTestSupport {
 
 	private static byte[] tarGz(String... names) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (TarOutputStream tar = new TarOutputStream(new GZIPOutputStream(bytes))) {
+		try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new GZIPOutputStream(bytes))) {
 			for (String name : names) {
-				TarEntry entry = new TarEntry(name);
+				TarArchiveEntry entry = new TarArchiveEntry(name);
 				entry.setSize(name.length());
-				tar.putNextEntry(entry);
+				tar.putArchiveEntry(entry);
 				tar.write(name.getBytes());
-				tar.closeEntry();
+				tar.closeArchiveEntry();
 			}
 		}
 		return bytes.toByteArray();
