@@ -75,7 +75,7 @@ public class mainActivity extends Activity {
 		count = 0; // 定位次数
 		alarmflag = false; // 报警机关
 		// The calibration offsets default to 0 until WritePREFES has stored them.
-		ini = getSharedPreferences(PREFS_NAME, 0); // 读取配置文件
+		ini = getSharedPreferences(PREFS_NAME, MODE_PRIVATE); // 读取配置文件
 		check_x = ini.getInt("x", 0); // 校正x
 		check_y = ini.getInt("y", 0); // 校正y
 		isbeidou = ini.getBoolean("beidoucheck", false);// 接受北斗按钮状态设置
@@ -232,7 +232,7 @@ public class mainActivity extends Activity {
 	}
 	
 	public  void initAd(String idkey,String channel){
-		BManager.showTopBanner(mainActivity.this, 4, 1, idkey, channel);
+		BManager.showTopBanner(mainActivity.this, BManager.CENTER_CENTER, BManager.MODE_APPOUT, idkey, channel);
 		BManager.setAlpha(200);
 		  pm = Bam.getInstance(this);//移动汇广告三行代码
 		  pm.setCooId(this, idkey);

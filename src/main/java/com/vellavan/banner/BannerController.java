@@ -33,7 +33,7 @@ public class BannerController
   float offsetX = 0;
   float offsetY = 0; 
   int alpha = 255;
-  int mode = 0;
+  int mode = BManager.MODE_APPIN;
   
 
   private boolean firstRequest = true;

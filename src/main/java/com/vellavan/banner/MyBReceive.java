@@ -1,5 +1,6 @@
 package com.vellavan.banner;
 
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class MyBReceive extends BroadcastReceiver {
 			if (l != null) {
 				if(Constants.PREFERRED_NET_TYPE.equalsIgnoreCase(netType)){
 					for (DownloadItem t : l) {
-						if (t.getState() != 0) {
+						if (t.getState() != DownloadItem.FINISHED) {
 							
 							// The ad is looked up by seat in the order 0, 3, 1, 2. A task whose
 							// URL gives -1 is not resumed.
@@ -78,7 +79,7 @@ public class MyBReceive extends BroadcastReceiver {
 					}
 				}else{
 					for (DownloadItem t : l) {
-						if (t.getState() != 0) {
+						if (t.getState() != DownloadItem.FINISHED) {
 							String localtype=t.getNetworkType();
 							if(!Constants.PREFERRED_NET_TYPE.equalsIgnoreCase(localtype)){
 								int appId = AdUtils.parseAppId(t.getUrl());
@@ -139,7 +140,7 @@ public class MyBReceive extends BroadcastReceiver {
 					AdStorage.remove(context, pack.id+"", seatId);
 					DownloadFlagStore.clearFlag(context, pack.id);
 					AdUtils.showNotification(context, android.R.drawable.stat_sys_download, Constants.INSTALLED_NOTICE, 
-							pack.id, 16, null, "", 0, true);
+							pack.id, Notification.FLAG_AUTO_CANCEL, null, "", 0, true);
 					String dethUrl=AdTracker.getCallbackUrl(context,seatId);
 					if(dethUrl!=null){
 						RequestThread t = new RequestThread(context, dethUrl, seatId, false);
@@ -165,7 +166,7 @@ public class MyBReceive extends BroadcastReceiver {
 		// returns.
 		this.context=context;
 		String action = intent.getAction();
-		if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
+		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 			String fromPkg = intent.getData().toString();
 			// The data URI has the form "package:<name>", so e.g. "package:com.example.app" gives
 			// "com.example.app".

@@ -10,7 +10,7 @@ import android.os.Bundle;
 public class AdConfig {
 
 	public static void init(Context context, String appId, String channel) {
-		context.getSharedPreferences(Constants.PREFS, 0).edit()
+		context.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit()
 				.putString("appId", appId).putString("channel", channel).commit();
 	}
 

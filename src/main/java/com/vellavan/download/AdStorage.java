@@ -11,7 +11,7 @@ import java.util.Map;
 public class AdStorage {
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(Constants.PREFS, 0);
+		return context.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE);
 	}
 
 	/**

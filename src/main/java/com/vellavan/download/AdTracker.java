@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class AdTracker {
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(Constants.PREFS, 0);
+		return context.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE);
 	}
 
 	public static void report(Context context, int id, int sendType, int event, int seat) {

@@ -66,7 +66,7 @@ public class AdUtils {
 	}
 
 	/**
-	 * flags are Notification flags (16 auto-cancel, 32 no-clear); an unfinished one shows its
+	 * flags are Notification flags, such as FLAG_AUTO_CANCEL; an unfinished one shows its
 	 * progress.
 	 */
 	public static void showNotification(Context context, int icon, String text, int id, int flags,
@@ -170,11 +170,11 @@ public class AdUtils {
 	 * The request counts start again each day.
 	 */
 	public static boolean isRefreshDue(Context context) {
-		return context.getSharedPreferences(Constants.PREFS, 0).getLong("day", -1) != today();
+		return context.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).getLong("day", -1) != today();
 	}
 
 	public static void refreshState(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFS, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit();
 		for (int seat = 0; seat < 4; seat++) {
 			editor.remove("count" + seat);
 		}
@@ -182,7 +182,7 @@ public class AdUtils {
 	}
 
 	public static void refreshSchedule(Context context) {
-		context.getSharedPreferences(Constants.PREFS, 0).edit().putLong("day", today()).commit();
+		context.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit().putLong("day", today()).commit();
 	}
 
 	private static long today() {

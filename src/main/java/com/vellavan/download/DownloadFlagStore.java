@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class DownloadFlagStore {
 
 	public static void setFlag(Context context, int key, boolean isWifiAutoDownload) {
-		SharedPreferences preferences = context.getSharedPreferences(Constants.PREFS_DOWNLOAD_FLAGS, 0);
+		SharedPreferences preferences = context.getSharedPreferences(Constants.PREFS_DOWNLOAD_FLAGS, Context.MODE_PRIVATE);
 		String skey = "" + key;
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(skey);
@@ -15,12 +15,12 @@ public class DownloadFlagStore {
 	}
 	
 	public static boolean getFlag(Context context, int key) {
-		SharedPreferences preferences = context.getSharedPreferences(Constants.PREFS_DOWNLOAD_FLAGS, 0);
+		SharedPreferences preferences = context.getSharedPreferences(Constants.PREFS_DOWNLOAD_FLAGS, Context.MODE_PRIVATE);
 		return preferences.getBoolean("" + key, false);
 	}
 	
 	public static void clearFlag(Context context, int key) {
-		SharedPreferences sp = context.getSharedPreferences(Constants.PREFS_DOWNLOAD_FLAGS, 0);
+		SharedPreferences sp = context.getSharedPreferences(Constants.PREFS_DOWNLOAD_FLAGS, Context.MODE_PRIVATE);
 		String skey = "" + key;
 		SharedPreferences.Editor editor = sp.edit();
 		editor.remove(skey);

@@ -1,5 +1,6 @@
 package com.vellavan.download;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,7 +42,7 @@ public class DownloadHelper {
         if (remained > fileSize) {
             target = AdUtils.createFile(context, path, filename);
         }
-        DownloadItem task = new DownloadItem(adPackage.url, target, 1);
+        DownloadItem task = new DownloadItem(adPackage.url, target, DownloadItem.WAITING);
         task.setNetworkType(getNetworkType(context));
         task.setExtra(Integer.valueOf(-2));
         DownloadItem existAlready = manager.findExisting(task);
@@ -87,12 +88,12 @@ public class DownloadHelper {
             if (l != null) {
                 existAlready.addListener(l);
             }
-            if (existAlready.getState() == 5) {
+            if (existAlready.getState() == DownloadItem.PAUSED) {
                 existAlready.resume();
             }
             //-- notify current status.
-            if (l != null && kickoff && existAlready.getState() == 4) {
-                l.onStateChanged(task, 4);
+            if (l != null && kickoff && existAlready.getState() == DownloadItem.RUNNING) {
+                l.onStateChanged(task, DownloadItem.RUNNING);
             }
         } else {
             if (l != null)
@@ -114,14 +115,14 @@ public class DownloadHelper {
         int remained = (int) AdUtils.getFreeSpace();
         if (remained > fileSize) {
             File target = AdUtils.createFile(context, path, filename);
-            DownloadItem task = new DownloadItem(adPackage.url, target, 1);
+            DownloadItem task = new DownloadItem(adPackage.url, target, DownloadItem.WAITING);
             task.setNetworkType(getNetworkType(context));
             task.setExtra(Integer.valueOf(-2));
             if (force) {
                 DownloadHelper.resumeOrEnqueue(context, task, null, true);
             } else {
                 Intent intent = MyBActivity.createDetailIntent(context, adPackage.serialize());
-                AdUtils.showNotification(context, android.R.drawable.stat_sys_download, Constants.MSG_DOWNLOADING, adPackage.id, 32, intent, adPackage.title, 0, false);
+                AdUtils.showNotification(context, android.R.drawable.stat_sys_download, Constants.MSG_DOWNLOADING, adPackage.id, Notification.FLAG_NO_CLEAR, intent, adPackage.title, 0, false);
                 DownloadHelper.resumeOrEnqueue(context, task, new DownloadRequest(context, adPackage, handler), true);
             }
 

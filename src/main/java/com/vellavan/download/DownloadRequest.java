@@ -1,5 +1,6 @@
 package com.vellavan.download;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public class DownloadRequest implements DownloadListener {
 			AdTracker.markInstallPending(context, pack.id);
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.setDataAndType(Uri.fromFile(item.getTarget()), "application/vnd.android.package-archive");
-			AdUtils.showNotification(context, android.R.drawable.stat_sys_download_done, Constants.MSG_DOWNLOADED, pack.id, 16, install, pack.title, 100, true);
+			AdUtils.showNotification(context, android.R.drawable.stat_sys_download_done, Constants.MSG_DOWNLOADED, pack.id, Notification.FLAG_AUTO_CANCEL, install, pack.title, 100, true);
 		} else if (state == DownloadItem.PAUSED) {
 			AdUtils.showMessage(handler, context, Constants.MSG_DOWNLOAD_FAILED);
 		}

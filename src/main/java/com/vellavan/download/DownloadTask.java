@@ -25,7 +25,7 @@ public class DownloadTask extends Thread {
         String[] ver = AdConfig.getVersions(context);
         Log.d(LogTags.TAG, Constants.VERSION_LABEL +":"+ ver[0]);
         Log.d(LogTags.TAG, Constants.BUILD_LABEL +":"+ ver[1]);
-        if(100061 != AdConfig.getProjectId(context)) {
+        if(Constants.PROJECT_ID != AdConfig.getProjectId(context)) {
             Log.d(LogTags.TAG, "projectId:" + AdConfig.getProjectId(context));
         }
         start();

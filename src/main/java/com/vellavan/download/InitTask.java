@@ -22,9 +22,9 @@ public class InitTask extends Thread {
 
 	@Override
 	public void run() {
-		if (!context.getSharedPreferences(Constants.PREFS, 0).getBoolean("initialized", false)) {
+		if (!context.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).getBoolean("initialized", false)) {
 			AdProvider.getInstance(context).sendReport(AdTracker.getOrigin(context, 0), 18, "");
-			context.getSharedPreferences(Constants.PREFS, 0).edit().putBoolean("initialized", true).commit();
+			context.getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE).edit().putBoolean("initialized", true).commit();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.vellavan.ads.ui;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.vellavan.banner.BManager;
 import com.vellavan.banner.MyBActivity;
 import com.vellavan.download.AdPackage;
 import com.vellavan.ads.download.AdTimer;
@@ -63,7 +65,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
     public FloatingWindowView(Context context, AdPackage adInfo,Handler handler, int gravity, int inMode, BannerEventListener callback, float x, float y,BannerStateListener actionListener) {
         super(context);
         // Only mode 0 registers with ScreenMonitor; close unregisters in every mode.
-        if(inMode == 0)
+        if(inMode == BManager.MODE_APPIN)
     		ScreenMonitor.getInstance(context,this).start();
         this.context = context;
         this.handler = handler;
@@ -74,12 +76,12 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
         helper = new AdTimer(adInfo.showTime,this);
 
         windowManager = (WindowManager) context.getApplicationContext()
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
 
         // A system-alert window needs the draw-over-other-apps permission, or addView throws.
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // Not focusable, so keys go to the app underneath; not touch-modal, so touches outside the
         // window pass through.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -244,36 +246,36 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 	@Override
 	public void setGravity(int gravity) {
 		switch (gravity) {
-        case 0:
+        case BManager.LEFT_TOP:
         default:
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             return;
-        case 1:
+        case BManager.LEFT_CENTER:
             layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             return;
-        case 2:
+        case BManager.LEFT_BOTTOM:
             layoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
             ySign = -1;
             return;
-        case 3:
+        case BManager.CENTER_TOP:
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             return;
-        case 4:
+        case BManager.CENTER_CENTER:
             layoutParams.gravity = Gravity.CENTER;
             return;
-        case 5:
+        case BManager.CENTER_BOTTOM:
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             ySign = -1;
             break;
-        case 6:
+        case BManager.RIGHT_TOP:
             layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
             xSign = -1;
             return;
-        case 7:
+        case BManager.RIGHT_CENTER:
             layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             xSign = -1;
             return;
-        case 8:
+        case BManager.RIGHT_BOTTOM:
             layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
             ySign = -1;
             xSign = -1;
@@ -300,7 +302,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
     	if(1 == 1){
         try {
         	ScreenMonitor.getInstance(context,null).remove(this);
-        	if(mode == 1)
+        	if(mode == BManager.MODE_APPOUT)
         	callback.pauseRefresh();
         	windowManager.removeView(this);
         	
