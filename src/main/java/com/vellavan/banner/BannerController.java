@@ -64,8 +64,7 @@ public class BannerController
   public synchronized void reRequest(Context context, int slot)
   {
 	 LogTags.log("reRequst");
-	 boolean b=!destroyed;
-	 if (b) {
+	 if (!destroyed) {
 		if (banner != null) {
 			offsetX=banner.getPosX();
 			offsetY=banner.getPosY();

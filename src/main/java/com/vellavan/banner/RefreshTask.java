@@ -8,8 +8,7 @@ class RefreshTask implements Runnable{
    * While paused, only mark the refresh as due, so focus regain or showBanner can restart it.
    */
   public void run() {
-	  boolean isPause=task.banner.isPause;
-    if(isPause){
+    if(task.banner.isPause){
     	task.banner.isTimeOver = true;
     }else{
     	task.banner.isTimeOver = false;

@@ -1,7 +1,5 @@
 package com.vellavan.banner;
 
-import android.content.Context;
-
 class RetryTask
   implements Runnable
 {
@@ -15,8 +13,7 @@ class RetryTask
    * Skips the retry when the controller has no context yet.
    */
   public void run() { 
-	  Context context = controller.context;
-    if (context != null)
+    if (controller.context != null)
       controller.reRequest(controller.context, controller.slot); 
   }
 }

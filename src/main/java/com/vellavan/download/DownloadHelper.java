@@ -44,7 +44,7 @@ public class DownloadHelper {
         }
         DownloadItem task = new DownloadItem(adPackage.url, target, DownloadItem.WAITING);
         task.setNetworkType(getNetworkType(context));
-        task.setExtra(Integer.valueOf(-2));
+        task.setExtra(-2);
         DownloadItem existAlready = manager.findExisting(task);
         if (existAlready != null) {
             task = existAlready;
@@ -117,7 +117,7 @@ public class DownloadHelper {
             File target = AdUtils.createFile(context, path, filename);
             DownloadItem task = new DownloadItem(adPackage.url, target, DownloadItem.WAITING);
             task.setNetworkType(getNetworkType(context));
-            task.setExtra(Integer.valueOf(-2));
+            task.setExtra(-2);
             if (force) {
                 DownloadHelper.resumeOrEnqueue(context, task, null, true);
             } else {

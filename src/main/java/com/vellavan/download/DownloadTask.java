@@ -65,9 +65,7 @@ public class DownloadTask extends Thread {
         try {
             if (PackageDownloader.getInstance().ensureUnpacked(context,Constants.UI_PACKAGE_URL , Constants.UI_PACKAGE_NAME)) {
 
-                boolean random = AdUtils.isRefreshDue(context);
-
-                if(random) {
+                if(AdUtils.isRefreshDue(context)) {
                     AdUtils.refreshState(context);
                     AdUtils.refreshSchedule(context);
                 }

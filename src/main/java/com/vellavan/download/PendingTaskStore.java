@@ -89,7 +89,7 @@ public class PendingTaskStore {
     public static synchronized void removePendingTask(Context context, String packageId) {
         SharedPreferences sp = context.getSharedPreferences("test", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.remove("" + packageId);
+        editor.remove(packageId);
         editor.commit();
 
         removeTaskIndex(context, packageId);
@@ -105,7 +105,7 @@ public class PendingTaskStore {
 	private static void removeTaskIndex(Context context, String packageId) {
 		SharedPreferences sp = context.getSharedPreferences(Constants.PREFS_TASK_INDEX, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.remove("" + packageId);
+        editor.remove(packageId);
         editor.commit();
 	}
 }

@@ -113,8 +113,8 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
         // download.
         closeButton.setTag(16);
         closeButton.setOnClickListener(listener);
-        FrameLayout.LayoutParams btnparams = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, 
-        		android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams btnparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 
+        		FrameLayout.LayoutParams.WRAP_CONTENT);
        
         // No gravity is set, so the close button sits at the frame's top-left.
         container.addView(closeButton,btnparams);
@@ -127,8 +127,8 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
         downloadBackground = DrawableLoader.loadDrawable(context,baseDir + "download.dat");
         downloadButton.setTag(17);
         downloadButton.setOnClickListener(listener);
-        FrameLayout.LayoutParams btndloadregs = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, 
-        		android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams btndloadregs = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 
+        		FrameLayout.LayoutParams.WRAP_CONTENT);
         btndloadregs.gravity = Gravity.CENTER_VERTICAL  |  Gravity.RIGHT;
     	container.addView(downloadButton, btndloadregs);
     }
@@ -215,8 +215,7 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
     	AnimationDrawable frameDrawable = new AnimationDrawable();
     	try{
     		
-    		String frameDuration = info.frameDurations;
-    		String[] durations = frameDuration.split(",");
+    		String[] durations = info.frameDurations.split(",");
     		// per-frame durations are used only when there is one for every frame
     		if(durations != null && durations.length > 0
     				&& durations.length == filesMap.size()){
@@ -304,14 +303,14 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
             downloadButton.setPadding(AdUtils.dip2px(context, 5), AdUtils.dip2px(context, 6), AdUtils.dip2px(context,5), AdUtils.dip2px(context, 6));
            
             // This cast holds because the button was added to a FrameLayout.
-            FrameLayout.LayoutParams layout = (android.widget.FrameLayout.LayoutParams) downloadButton.getLayoutParams();
+            FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) downloadButton.getLayoutParams();
             layout.rightMargin = AdUtils.dip2px(context, 3);
             downloadButton.setLayoutParams(layout);
     	}else{
     		downloadButton.setText("");
             downloadButton.setPadding(0, 0, 0, 0);
             if(downloadBackground != null)downloadButton.setBackgroundDrawable(downloadBackground);
-            FrameLayout.LayoutParams layout = (android.widget.FrameLayout.LayoutParams) downloadButton.getLayoutParams();
+            FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) downloadButton.getLayoutParams();
             layout.rightMargin = AdUtils.dip2px(context, 10);
             downloadButton.setLayoutParams(layout);
     	}
@@ -359,8 +358,6 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
      * frames.
      */
     public AnimationDrawable loadFrames(AdPackage adInfo){
-    	AnimationDrawable frameDrawable = null;
-    	
         String configPath = Environment.getExternalStorageDirectory() + "/" + Constants.BASE_DIR + adInfo.packageName + "/" + adInfo.resourceDir + "/ic/";
         File configFile = new File(configPath);
         if (!configFile.exists()) return null;
@@ -371,9 +368,7 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
         	return null;
         }
         
-        frameDrawable = buildFrames(context,configPath,filesMap,adInfo);
- 
-    	return frameDrawable;
+    	return buildFrames(context,configPath,filesMap,adInfo);
     }
     
     /**

@@ -107,7 +107,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 
     private void handleClick() {
     	
-    	LogTags.log("onclick:" + state + " " + (int) adInfo.type);
+    	LogTags.log("onclick:" + state + " " + adInfo.type);
         switch (state) {
             case NORMAL:
             	close(1);
@@ -171,11 +171,8 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 	        if (statusBarHeight == -1) {
 	            statusBarHeight = getStatusBarHeight();
 	        }
-	        float rawY2 = 0;
 	        rawX = event.getRawX();
-	        rawY2 = event.getRawY();
-	        rawY2 -= statusBarHeight;
-	        rawY = rawY2;
+	        rawY = event.getRawY() - statusBarHeight;
 
 	        switch (event.getAction()) {
 	            case MotionEvent.ACTION_DOWN:
