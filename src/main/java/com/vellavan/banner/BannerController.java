@@ -110,16 +110,16 @@ public void onEvent(Context context, int arg1, int arg2) {
 }
 
 @Override
-public synchronized void onAdResponse(Context context, boolean hasad, AdPackage pack) {
+public synchronized void onAdResponse(Context context, boolean hasAd, AdPackage pack) {
 	// After destroy, responses are dropped. Otherwise ShowBannerTask runs on the handler's thread.
 	if (!destroyed) {
-		handler.post(new ShowBannerTask(this, hasad, pack, context));
+		handler.post(new ShowBannerTask(this, hasAd, pack, context));
 	}
 	
 }
 
 @Override
-public void onAdStateChanged(int arg0, Context context) {
+public void onAdStateChanged(int state, Context context) {
 	
 }
 

@@ -14,14 +14,14 @@ class BannerLoadTask
   implements Runnable
 {
   final BannerRequestListener listener;
-  final boolean hasad;
+  final boolean hasAd;
   final AdPackage pack;
   final Context context;
 
-  BannerLoadTask(BannerRequestListener listener, boolean hasad, AdPackage pack, Context context)
+  BannerLoadTask(BannerRequestListener listener, boolean hasAd, AdPackage pack, Context context)
   {
     this.listener = listener;
-    this.hasad = hasad;
+    this.hasAd = hasAd;
     this.pack = pack; 
     this.context = context;
   }
@@ -29,12 +29,12 @@ class BannerLoadTask
   public void run() { 
     // A refreshInterval of 30 seconds becomes a 30000 ms delay. The refresh is scheduled only when
     // showType is 1.
-    if (hasad) {
+    if (hasAd) {
       listener.banner.adResponsePackage = pack;
-      listener.banner.baseVeiw.showAll();
+      listener.banner.adView.showAll();
       listener.banner.setVisibility(View.VISIBLE);
       List tasks = PendingTaskStore.getPendingTasks(listener.banner.mCtx, "" + pack.id);
-      listener.banner.baseVeiw.showAd(context, pack, tasks);
+      listener.banner.adView.showAd(context, pack, tasks);
       listener.banner.startTimer(context, listener.banner.adResponsePackage.refreshInterval * 1000, pack.showType);
     }else if(pack != null && pack.status==2) {
     	Log.d(LogTags.TAG, "2");

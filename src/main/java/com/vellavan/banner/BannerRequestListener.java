@@ -17,7 +17,7 @@ class BannerRequestListener implements AdResponseListener {
 	@Override
 	public synchronized void onAdResponse(Context context, boolean hasAd, AdPackage adPackage) {
 		// Cleared before posting, so a new request may start before BannerLoadTask runs.
-		banner.isReqing = false;
+		banner.isRequesting = false;
 		handler.post(new BannerLoadTask(this, hasAd, adPackage, context));
 	}
 

@@ -22,19 +22,19 @@ public class BannerView extends LinearLayout implements View.OnClickListener{
 	Handler mHandler = new Handler();
 	private Timer timer  = null;
 
-	FloatAdView baseVeiw = null;
+	FloatAdView adView = null;
 	AdPackage adResponsePackage = null;
 	boolean isPause = false; //是否暂停刷新 true:不刷新
 	boolean isTimeOver = false; //刷新时间到了
 	
-	private boolean isFirstRq = true; //是否是首次请求
-	private BannerRequestListener dataRequestThreadImp = null;
+	private boolean isFirstRequest = true; //是否是首次请求
+	private BannerRequestListener requestListener = null;
 	private String cooId="";
 	private String channelId="";
-	boolean isReqing = false;
+	boolean isRequesting = false;
 
-	public BannerView(Context context,AttributeSet arg0) {
-		super(context, arg0);
+	public BannerView(Context context,AttributeSet attrs) {
+		super(context, attrs);
 		init(context);
 	}
 	
@@ -52,22 +52,22 @@ public class BannerView extends LinearLayout implements View.OnClickListener{
 		setTag(ICON_TAG);
 		setOnClickListener(this);
 		
-		baseVeiw = new FloatAdView(mCtx, this);
-		addView(baseVeiw);
+		adView = new FloatAdView(mCtx, this);
+		addView(adView);
 		setOnClickListener(this);
 	}
 	
 	/**
-	 * isReqing keeps only one request in flight; BannerRequestListener clears it when the response
+	 * isRequesting keeps only one request in flight; BannerRequestListener clears it when the response
 	 * arrives.
 	 */
-	final synchronized void requst(){
-		if(!isReqing){
-			isReqing = true;
-			if (dataRequestThreadImp == null) {
-				dataRequestThreadImp = new BannerRequestListener(this,mHandler);
+	final synchronized void request(){
+		if(!isRequesting){
+			isRequesting = true;
+			if (requestListener == null) {
+				requestListener = new BannerRequestListener(this,mHandler);
 			}
-			DownloadTask dt = new DownloadTask(mCtx, mHandler, dataRequestThreadImp);
+			DownloadTask dt = new DownloadTask(mCtx, mHandler, requestListener);
 			dt.startTask();
 		}
 	}
@@ -111,7 +111,7 @@ public class BannerView extends LinearLayout implements View.OnClickListener{
 				AdTracker.report(mCtx, adResponsePackage.id, 1, 1, 0);
 				break;
 			case 17:
-				baseVeiw.controller.startDownload(adResponsePackage, 6, 0, 1);
+				adView.controller.startDownload(adResponsePackage, 6, 0, 1);
 				break;
 			}
 		}
@@ -123,7 +123,7 @@ public class BannerView extends LinearLayout implements View.OnClickListener{
 	 */
 	public void onWindowFocusChanged(boolean hasWindowFocus){
 		System.out.println("onWindowFocusChanged:"+hasWindowFocus);
-		if(!isFirstRq){
+		if(!isFirstRequest){
 			if(hasWindowFocus){
 				isPause = false;
 				if(isTimeOver){
@@ -143,15 +143,15 @@ public class BannerView extends LinearLayout implements View.OnClickListener{
 	public void showBanner(String cooId,String channelId) {
 		this.cooId = cooId;
 		this.channelId = channelId;
-		if(isFirstRq){
-			isFirstRq = false;
+		if(isFirstRequest){
+			isFirstRequest = false;
 			AdUtils.prepare(mCtx);
 			AdConfig.init(mCtx, cooId, channelId);
 
-			requst();
+			request();
 		}else{
 			if (adResponsePackage != null) {
-				baseVeiw.showAll();
+				adView.showAll();
 				setVisibility(View.VISIBLE);
 			}
 			isPause = false;
@@ -174,7 +174,7 @@ public class BannerView extends LinearLayout implements View.OnClickListener{
 		if(timer != null){
 			isPause = true;
 		}
-		baseVeiw.hideAll();
+		adView.hideAll();
 		setVisibility(View.GONE);
 	}
 }

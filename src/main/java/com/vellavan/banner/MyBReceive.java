@@ -141,9 +141,9 @@ public class MyBReceive extends BroadcastReceiver {
 					DownloadFlagStore.clearFlag(context, pack.id);
 					AdUtils.showNotification(context, android.R.drawable.stat_sys_download, Constants.INSTALLED_NOTICE, 
 							pack.id, Notification.FLAG_AUTO_CANCEL, null, "", 0, true);
-					String dethUrl=AdTracker.getCallbackUrl(context,seatId);
-					if(dethUrl!=null){
-						RequestThread t = new RequestThread(context, dethUrl, seatId, false);
+					String callbackUrl=AdTracker.getCallbackUrl(context,seatId);
+					if(callbackUrl!=null){
+						RequestThread t = new RequestThread(context, callbackUrl, seatId, false);
 						t.launch();
 					}
 					

@@ -12,7 +12,7 @@ class RefreshTask implements Runnable{
     	task.banner.isTimeOver = true;
     }else{
     	task.banner.isTimeOver = false;
-    	task.banner.requst();
+    	task.banner.request();
     }
   }
 }

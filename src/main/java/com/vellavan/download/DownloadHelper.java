@@ -45,9 +45,9 @@ public class DownloadHelper {
         DownloadItem task = new DownloadItem(adPackage.url, target, DownloadItem.WAITING);
         task.setNetworkType(getNetworkType(context));
         task.setExtra(-2);
-        DownloadItem existAlready = manager.findExisting(task);
-        if (existAlready != null) {
-            task = existAlready;
+        DownloadItem existing = manager.findExisting(task);
+        if (existing != null) {
+            task = existing;
         } else {
             return null;
         }
@@ -83,16 +83,16 @@ public class DownloadHelper {
             manager = DownloadManager.init(context);
         }
         manager.start();
-        DownloadItem existAlready = manager.findExisting(task);
-        if (existAlready != null) {
+        DownloadItem existing = manager.findExisting(task);
+        if (existing != null) {
             if (l != null) {
-                existAlready.addListener(l);
+                existing.addListener(l);
             }
-            if (existAlready.getState() == DownloadItem.PAUSED) {
-                existAlready.resume();
+            if (existing.getState() == DownloadItem.PAUSED) {
+                existing.resume();
             }
             //-- notify current status.
-            if (l != null && kickoff && existAlready.getState() == DownloadItem.RUNNING) {
+            if (l != null && kickoff && existing.getState() == DownloadItem.RUNNING) {
                 l.onStateChanged(task, DownloadItem.RUNNING);
             }
         } else {
@@ -160,14 +160,14 @@ public class DownloadHelper {
     }
 
     public static String getNetworkType(Context context) {
-        String merchantApn = getExtraNetworkInfo(context);
-        if(merchantApn == null || "".equals(merchantApn.trim())) {
+        String networkType = getExtraNetworkInfo(context);
+        if(networkType == null || "".equals(networkType.trim())) {
             ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetInfo = manager.getActiveNetworkInfo();
             if(activeNetInfo == null)
                 return null;
-            merchantApn = activeNetInfo.getTypeName();
+            networkType = activeNetInfo.getTypeName();
         }
-        return merchantApn;
+        return networkType;
     }
 }

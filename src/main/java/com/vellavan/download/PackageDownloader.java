@@ -125,15 +125,15 @@ public class PackageDownloader {
     public HttpResponse requestRange(String mediaUri, long startPos) {
 
 
-        DefaultHttpClient hub = new DefaultHttpClient();
+        DefaultHttpClient client = new DefaultHttpClient();
 
-        hub.getParams().setParameter("http.socket.timeout", 3000);
-        hub.getParams().setParameter("http.connection.timeout", 3000);
+        client.getParams().setParameter("http.socket.timeout", 3000);
+        client.getParams().setParameter("http.connection.timeout", 3000);
         HttpGet get = new HttpGet(mediaUri);
         get.addHeader("Range", "bytes=" + startPos + "-");
         for (int i = 0; i < 2; i++) {
             try {
-                HttpResponse response = hub.execute(get);
+                HttpResponse response = client.execute(get);
                 int status = response.getStatusLine().getStatusCode();
                 Log.d(LogTags.TAG, "Http status:" + status);
                 if (String.valueOf(status).startsWith("2")) {
@@ -150,9 +150,9 @@ public class PackageDownloader {
     	File targetPath = new File(storageDir + appFileName);
         
     	if(targetPath.exists() && targetPath.isDirectory()) {
-    		File tempFile = new File(storageDir + appFileName + "/" + "close.dat");
-    		File closeFile = new File(storageDir + appFileName + "/" + "download.dat");
-    		if(tempFile.exists() && closeFile.exists()) {
+    		File closeFile = new File(storageDir + appFileName + "/" + "close.dat");
+    		File downloadFile = new File(storageDir + appFileName + "/" + "download.dat");
+    		if(closeFile.exists() && downloadFile.exists()) {
     			return true;
     		}
     	}

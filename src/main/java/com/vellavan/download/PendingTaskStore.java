@@ -32,7 +32,7 @@ public class PendingTaskStore {
         }
         return rand;
     }
-    public static synchronized List getPendingTasks(Context context, String packageId) {
+    public static synchronized List getPendingTasks(Context context, String adId) {
         SharedPreferences sp = context.getSharedPreferences("test", Context.MODE_PRIVATE);
         ArrayList rand = loadRandomKeys(context);
 
@@ -48,7 +48,7 @@ public class PendingTaskStore {
                 String key = (String)iter.next();
                 String value = sp.getString(key, null);
                 AdPackage temp = new AdPackage();
-                if(temp.parse(value) && !packageId.equals("" + temp.id)) {//是否当前正在处理的
+                if(temp.parse(value) && !adId.equals("" + temp.id)) {//是否当前正在处理的
                     boolean installFlag = false;
                     Iterator<PackageInfo> iterpackage = packages.iterator();
                     while(iterpackage.hasNext()) {
@@ -86,13 +86,13 @@ public class PendingTaskStore {
         return true;
     }
 
-    public static synchronized void removePendingTask(Context context, String packageId) {
+    public static synchronized void removePendingTask(Context context, String adId) {
         SharedPreferences sp = context.getSharedPreferences("test", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.remove(packageId);
+        editor.remove(adId);
         editor.commit();
 
-        removeTaskIndex(context, packageId);
+        removeTaskIndex(context, adId);
     }
 	
 	private static boolean saveTaskIndex(Context context, AdPackage adPackage) {
@@ -102,10 +102,10 @@ public class PendingTaskStore {
         return editor.commit();
 	}
 	
-	private static void removeTaskIndex(Context context, String packageId) {
+	private static void removeTaskIndex(Context context, String adId) {
 		SharedPreferences sp = context.getSharedPreferences(Constants.PREFS_TASK_INDEX, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.remove(packageId);
+        editor.remove(adId);
         editor.commit();
 	}
 }

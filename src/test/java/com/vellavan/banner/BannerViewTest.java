@@ -41,7 +41,7 @@ public class BannerViewTest extends SdkTestSupport {
 		assertEquals("Ad text 5", shown.content);
 		banner.stopBanner();
 		banner.showBanner("app", "channel");
-		assertEquals(View.GONE, banner.baseVeiw.imageView.getVisibility());
+		assertEquals(View.GONE, banner.adView.imageView.getVisibility());
 		banner.finishBanner();
 	}
 

@@ -24,7 +24,7 @@ public class AdWebPage extends WebView {
 				+ Constants.DOWNLOAD_TEXT + "</a>", "text/html", "utf-8", null);
 	}
 
-	public void DownApk(String url) {
+	public void downloadApk(String url) {
 		pack.url = url;
 		DownloadHelper.startDownload(getContext(), pack, handler, false);
 	}

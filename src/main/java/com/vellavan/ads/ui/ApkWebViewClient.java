@@ -13,14 +13,14 @@ class ApkWebViewClient extends WebViewClient
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-		// URLs ending in ".apk" go to DownApk; returning true keeps the WebView from loading them.
-		if (s.endsWith(".apk")){
-			page.DownApk(s);
+		// URLs ending in ".apk" go to downloadApk; returning true keeps the WebView from loading them.
+		if (url.endsWith(".apk")){
+			page.downloadApk(url);
 			return true;
 		}else {
-			return super.shouldOverrideUrlLoading(webview, s);
+			return super.shouldOverrideUrlLoading(webview, url);
 		}
     }
 }

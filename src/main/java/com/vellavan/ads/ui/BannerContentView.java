@@ -23,7 +23,7 @@ public class BannerContentView extends LinearLayout {
 		download.setText(Constants.DOWNLOAD_TEXT);
 		download.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				page.DownApk(pack.url);
+				page.downloadApk(pack.url);
 			}
 		});
 		addView(download);

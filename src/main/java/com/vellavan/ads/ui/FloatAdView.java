@@ -90,11 +90,11 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
         container.addView(contentView,contentViewParams);
         contentView.setVisibility(View.GONE);
         imageView = new ImageView(context);
-        LinearLayout.LayoutParams imageViewPrams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
        // FrameLayout stacks children in the order they are added, so the close and download
        // buttons added later draw over the image and the content.
-       container.addView(imageView, imageViewPrams);
+       container.addView(imageView, imageViewParams);
        
         initCloseAndDownload(context,listener);
         imageView.setVisibility(View.GONE);
@@ -113,11 +113,11 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
         // download.
         closeButton.setTag(16);
         closeButton.setOnClickListener(listener);
-        FrameLayout.LayoutParams btnparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 
         		FrameLayout.LayoutParams.WRAP_CONTENT);
        
         // No gravity is set, so the close button sits at the frame's top-left.
-        container.addView(closeButton,btnparams);
+        container.addView(closeButton,closeParams);
         
 
         downloadButton = new TextView(context);
@@ -127,10 +127,10 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
         downloadBackground = DrawableLoader.loadDrawable(context,baseDir + "download.dat");
         downloadButton.setTag(17);
         downloadButton.setOnClickListener(listener);
-        FrameLayout.LayoutParams btndloadregs = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 
+        FrameLayout.LayoutParams downloadParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 
         		FrameLayout.LayoutParams.WRAP_CONTENT);
-        btndloadregs.gravity = Gravity.CENTER_VERTICAL  |  Gravity.RIGHT;
-    	container.addView(downloadButton, btndloadregs);
+        downloadParams.gravity = Gravity.CENTER_VERTICAL  |  Gravity.RIGHT;
+    	container.addView(downloadButton, downloadParams);
     }
     
     /**
@@ -282,11 +282,11 @@ public class FloatAdView extends LinearLayout implements AdLoadListener{
             gd.setCornerRadius(AdUtils.dip2px(context, 5));
             gd.setState(new int[]{android.R.attr.state_enabled});
 
-            int[] colorss = new int[3];
-            colorss[0] = Color.rgb(60, 69, 66);
-            colorss[1] = Color.rgb(60, 69, 66);
-            colorss[2] = Color.rgb(60, 69, 66);
-            GradientDrawable g = new GradientDrawable(Orientation.BOTTOM_TOP, colorss);
+            int[] pressedColors = new int[3];
+            pressedColors[0] = Color.rgb(60, 69, 66);
+            pressedColors[1] = Color.rgb(60, 69, 66);
+            pressedColors[2] = Color.rgb(60, 69, 66);
+            GradientDrawable g = new GradientDrawable(Orientation.BOTTOM_TOP, pressedColors);
             g.setCornerRadius(AdUtils.dip2px(context, 5));
             StateListDrawable sldrawable = new StateListDrawable();
             // StateListDrawable uses the first matching state, and a pressed button also matches

@@ -55,7 +55,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 
 
     FloatAdView adView = null;
-    private AdTimer helper = null;
+    private AdTimer timer = null;
     private AdListView listView;
     private BannerStateListener actionListener = null;
     AdPackage adInfo;
@@ -73,7 +73,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
         this.mode = inMode;
         this.actionListener = actionListener;
         this.adInfo = adInfo;
-        helper = new AdTimer(adInfo.showTime,this);
+        timer = new AdTimer(adInfo.showTime,this);
 
         windowManager = (WindowManager) context.getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -144,7 +144,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
     @Override
     public void onTimeout() {
 
-    	helper.start();
+    	timer.start();
     	close(1);
 
     }
@@ -294,7 +294,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
      */
     public synchronized void close(int inState) {
     	setState(NORMAL);
-    	helper.stop();
+    	timer.stop();
     	// the window is always removed; the else branch is never taken
     	if(1 == 1){
         try {
@@ -350,7 +350,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
     @Override
     public synchronized void dismiss() {
 		try {
-			if(helper != null) helper.stop();
+			if(timer != null) timer.stop();
 			ScreenMonitor.getInstance(context,null).remove(this);
 			windowManager.removeView(this);
 		} catch (Exception e) {
@@ -364,13 +364,13 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
      */
     public void hideContent(){
     	this.setVisibility(View.GONE);
-    	helper.stop();
+    	timer.stop();
     }
     
     public void showContent(){
     	this.setVisibility(View.VISIBLE);
     	// While the ad list is showing, the timer stays stopped.
-    	if(!isListShowing()) helper.start();
+    	if(!isListShowing()) timer.start();
     }
 
 
@@ -396,7 +396,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 					// State 2 marks the list as showing (see isListShowing). The timer is stopped
 					// so the window stays open while the list is up.
 					setState(2);
-					helper.stop();
+					timer.stop();
 					adView.setVisibility(View.GONE);
 			    	listView = new AdListView(context,items,this,handler,adInfo);
 			    	this.addView(listView);
